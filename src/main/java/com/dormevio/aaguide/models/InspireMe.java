@@ -188,6 +188,11 @@ public class InspireMe {
         return mInspireMe.get( index );
     }
 
+    public static int count()
+    {
+        return mInspireMe.size();
+    }
+
     /**
      * Picks any remaining pool photo, repeats allowed. nextInt throws IllegalArgumentException
      * when the pool is empty, for example when init got no recognised resources.

@@ -1,0 +1,15 @@
+// Stand-in for the Google Maps API (no registry serves it here).
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+    private LatLng mPosition;
+
+    public MarkerOptions position(LatLng position) {
+        mPosition = position;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return mPosition;
+    }
+}
