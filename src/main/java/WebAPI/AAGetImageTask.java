@@ -325,7 +325,7 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     private static String urlStringForImage(int aEstablishment, int aImage) {
         // The image number in the URL is one-based, while aImage is zero-based.
-        return "https://guides.example/mobile/GetGuideImage.ashx?guide=" + mGuideName + "&id=" + aEstablishment + "&n=" + (aImage + 1) + "&w=0&h=0&q=60";
+        return AAGuideWebAPI.SERVER_BASE_URL + "/mobile/GetGuideImage.ashx?guide=" + mGuideName + "&id=" + aEstablishment + "&n=" + (aImage + 1) + "&w=0&h=0&q=60";
     }
 
     /**

@@ -24,7 +24,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
-	public static final String SERVER_BASE_URL 	    = "https://guides.example";
+	// The "guide.server" system property points the app at another server.
+	public static final String SERVER_BASE_URL 	    = System.getProperty("guide.server", "https://guides.example");
 	public static final String SERVER_API_KEY 	    = "YOUR_API_KEY";
 	public static final String API_VERSION_NUMBER   = "2.0";
     public static final String DEFAULT_APP_VERSION_NUMBER = "2.0";
@@ -161,7 +162,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
             try {
                 // This fails with a null mFacilitiesLabels, and the exception is swallowed, until
                 // AASetFacilitiesLabels has been called.
-                mFacilitiesLabels.putOpt(icon.optString("Description"), range);
+                mFacilitiesLabels.putOpt(range, icon.optString("Description"));
             } catch (Exception e) {}
 
             AAGuideWebAPI webAPI2 = new AAGuideWebAPI();
