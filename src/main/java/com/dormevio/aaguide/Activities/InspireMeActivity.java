@@ -140,7 +140,7 @@ public class InspireMeActivity extends PhotoActivity implements View.OnTouchList
     }
 
     public void showNearMe(View view) {
-        Intent search = new Intent(this, ResultsActivity.class);
+        Intent search = new Intent(this, InspireMeResultsActivity.class);
         JSONObject options = new JSONObject();
         InspireMe inspireMe = InspireMe.inspireMe(mInspireMeIndex);
         Location location = inspireMe.getLocation();

@@ -13,6 +13,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormevio.aaguide.models.Guide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +26,8 @@ import guideservice.GuideService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -63,6 +69,37 @@ public final class AppHarness {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(BBGuideActivity.class, next).setup().get();
+    }
+
+    /** Puts the device at a place, launches the app and waits for the near-me answer. */
+    public static BBGuideActivity home(double latitude, double longitude) {
+        setDeviceLocation(latitude, longitude);
+        BBGuideActivity home = launch();
+        waitUntil(() -> Guide.guide.getNearMeFound());
+        settle();
+        return home;
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName()))
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + intent);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** The names shown in a grid of summary or detail cells, top to bottom. */
+    public static List<String> names(ViewGroup grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            TextView title = cell.findViewById(R.id.title);
+            if (cell.getVisibility() == View.VISIBLE && title != null && title.isShown() && title.getText().length() > 0)
+                names.add(title.getText().toString());
+        }
+        return names;
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */
