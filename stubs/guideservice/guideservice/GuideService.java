@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class GuideService {
     /** Icon letters in display order, with their labels. */
     private static final String[][] ICONS = {
-            {"T", "AA Recommended"}, {"B", "Breakfast Award"}, {"V", "Dinner Award"}, {"R", "Rooms"},
+            {"R", "Rooms"}, {"T", "AA Recommended"}, {"B", "Breakfast Award"}, {"V", "Dinner Award"},
             {"C", "Parking"}, {"P", "Swimming Pool"}, {"S", "Satellite TV"}, {"F", "Freeview"},
             {"W", "Wi-Fi"}, {"D", "Dogs Allowed"}, {"N", "No Dogs"}};
 
@@ -260,12 +260,12 @@ public class GuideService {
     }
 
     private static byte[] icon(String character) throws IOException {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((character.charAt(0) % 26) / 26f, 0.7f, 0.7f));
-        g.fillRoundRect(0, 0, 48, 48, 12, 12);
+        g.fillRoundRect(0, 0, 40, 40, 10, 10);
         g.setColor(Color.WHITE);
-        g.fillOval(16, 16, 16, 16);
+        g.fillOval(13, 13, 14, 14);
         g.dispose();
         return png(image);
     }
