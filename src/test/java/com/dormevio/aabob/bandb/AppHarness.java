@@ -20,6 +20,7 @@ import com.dormevio.aaguide.models.Guide;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import guideservice.GuideService;
@@ -63,12 +64,16 @@ public final class AppHarness {
     }
 
     /** Starts the launcher activity, lets the splash pass and opens the home page it asks for. */
-    public static BBGuideActivity launch() {
+    public static ActivityController<BBGuideActivity> launchController() {
         serviceUrl();
         BBSplashScreenActivity splash = Robolectric.buildActivity(BBSplashScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(BBGuideActivity.class, next).setup().get();
+        return Robolectric.buildActivity(BBGuideActivity.class, next).setup();
+    }
+
+    public static BBGuideActivity launch() {
+        return launchController().get();
     }
 
     /** Puts the device at a place, launches the app and waits for the near-me answer. */

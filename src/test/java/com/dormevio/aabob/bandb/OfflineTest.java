@@ -22,7 +22,6 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,7 +41,6 @@ public class OfflineTest {
 
     /** Cuts the device off: no active network, and every connection refused. */
     private void goOffline() throws Exception {
-        AppHarness.serviceUrl();
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -62,12 +60,6 @@ public class OfflineTest {
         GooglePlayServicesUtil.setStatus(ConnectionResult.SUCCESS);
     }
 
-    private static ActivityController<BBGuideActivity> launch() {
-        BBSplashScreenActivity splash = Robolectric.buildActivity(BBSplashScreenActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return Robolectric.buildActivity(BBGuideActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
-    }
-
     private static AlertDialog waitForDialog() {
         AppHarness.waitUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -77,7 +69,7 @@ public class OfflineTest {
     public void noInternetDialogThenConnectivityBringsDataBack() throws Exception {
         AppHarness.setDeviceLocation(53.96, -1.08);
         goOffline();
-        ActivityController<BBGuideActivity> home = launch();
+        ActivityController<BBGuideActivity> home = AppHarness.launchController();
         AlertDialog dialog = waitForDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You do not have an internet connection"));
         assertTrue(!Guide.guide.getDataAvailable());
@@ -102,7 +94,7 @@ public class OfflineTest {
         AppHarness.setDeviceLocation(53.96, -1.08);
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         goOffline();
-        ActivityController<BBGuideActivity> home = launch();
+        ActivityController<BBGuideActivity> home = AppHarness.launchController();
         AlertDialog dialog = waitForDialog();
         assertEquals("Turn Off Airplane Mode or Use Wi-Fi to Access Data", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -113,9 +105,8 @@ public class OfflineTest {
     @Test
     public void aSilentServiceGivesTheTimeoutToastAfterSixtySeconds() {
         AppHarness.setDeviceLocation(53.96, -1.08);
-        AppHarness.serviceUrl();
         ShadowPausedAsyncTask.overrideExecutor(task -> { });
-        BBGuideActivity home = launch().get();
+        BBGuideActivity home = AppHarness.launch();
         ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -125,12 +116,11 @@ public class OfflineTest {
 
     @Test
     public void locationOffAndPlayServicesDialogs() {
-        AppHarness.serviceUrl();
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.LOCATION_PROVIDERS_ALLOWED, "");
-        BBGuideActivity home = launch().get();
+        BBGuideActivity home = AppHarness.launch();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Turn on Location Services to Allow \"B&BGuide\" to Determine Your Location", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -139,7 +129,7 @@ public class OfflineTest {
 
         GooglePlayServicesUtil.setStatus(ConnectionResult.SERVICE_DISABLED);
         AppHarness.setDeviceLocation(53.96, -1.08);
-        launch();
+        AppHarness.launch();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Enable Google Play Services", shadowOf(dialog).getTitle().toString());
         assertEquals("Enable", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
