@@ -43,7 +43,6 @@ public class GoogleMap {
     private OnMapClickListener mMapClickListener;
     private OnMarkerClickListener mMarkerClickListener;
     private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mMyLocationEnabled;
     private LatLng mTarget = new LatLng(0, 0);
     private double mZoom = 2;
 
@@ -63,8 +62,8 @@ public class GoogleMap {
         mMarkerClickListener = listener;
     }
 
+    /** The stand-in draws no location layer, so there is nothing to switch. */
     public void setMyLocationEnabled(boolean enabled) {
-        mMyLocationEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {
