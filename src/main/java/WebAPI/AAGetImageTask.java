@@ -51,6 +51,7 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
     private Handler mHandler;
     private Runnable mRunnable;
     private boolean mRetry;
+    private int mRetries = 0;
 
     /**
      * maxMemory is in bytes, so dividing by 8192 gives an eighth of the heap in kilobytes,
@@ -100,7 +101,10 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected void onPreExecute() {
         // Created here rather than in the constructor so that the handler binds to the thread that
-        // calls execute.
+        // calls execute. A retry keeps the handler and runnable handed over by the failed task.
+        if (mHandler != null)
+            return;
+
         mHandler = new Handler();
 
         mRunnable = new Runnable() {
@@ -275,20 +279,20 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
             // replaces this one in mTaskMap. Delegates stay registered and are only notified once
             // a task finishes without a retry.
             if (mRetry) {
-                if (!Guide.guide.internetConnected()) {
+                if (!Guide.guide.internetConnected() || mRetries == AAGuideWebAPI.MAX_RETRIES) {
                     Guide.guide.AAGuideWebAPIFailed(null);
                 } else {
                     removeRunnable = false;
                     ImageView lImageView = mImageView.get();
 
-                    if (lImageView != null) {
-                        AAGetImageTask getImage = new AAGetImageTask(mKey, mImageIndex, mEstablishment, mScaleType, Guide.guide.getDataAvailable(), mThumbnail,  lImageView);
-                        getImage.mHandler = mHandler;
-                        getImage.mRunnable = mRunnable;
+                    // A delegate without an image view retries with none, as its first task ran.
+                    AAGetImageTask getImage = new AAGetImageTask(mKey, mImageIndex, mEstablishment, mScaleType, Guide.guide.getDataAvailable(), mThumbnail,  lImageView);
+                    getImage.mHandler = mHandler;
+                    getImage.mRunnable = mRunnable;
+                    getImage.mRetries = mRetries + 1;
 
-                        getImage.execute();
-                        mTaskMap.put(mKey, getImage);
-                    }
+                    getImage.execute();
+                    mTaskMap.put(mKey, getImage);
                 }
             } else {
                 // If the task returns this indicates connection through to the server.
@@ -388,6 +392,11 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
             AAGetImageTask getImageTask = getImageIterator.next();
 
             getImageTask.cancel(true);
+
+            // A cancelled task never reaches onPostExecute, so its timeout is removed here.
+            if (getImageTask.mHandler != null) {
+                getImageTask.mHandler.removeCallbacks(getImageTask.mRunnable);
+            }
         }
 
         mTaskMap.clear();
@@ -395,8 +404,7 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     /**
      * Writes each cached image to the file name that the offline path in doInBackground reads. An
-     * image missing from the cache gives null data, the write throws, and the exception is
-     * swallowed.
+     * image missing from the cache is skipped.
      */
     public static void AASaveImages(int aGuide, int aRecords) {
         String key;
@@ -407,6 +415,10 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
             filename = String.valueOf(aGuide) + "_" + i;
 
             byte[] data = mImageCache.get(key);
+
+            if (data == null) {
+                continue;
+            }
 
             try {
                 FileOutputStream outputStream = HomePageActivity.getContext().openFileOutput(filename,Context.MODE_PRIVATE);

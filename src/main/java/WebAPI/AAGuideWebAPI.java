@@ -29,6 +29,8 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
 	public static final String SERVER_API_KEY 	    = "YOUR_API_KEY";
 	public static final String API_VERSION_NUMBER   = "2.0";
     public static final String DEFAULT_APP_VERSION_NUMBER = "2.0";
+    // A failed call is retried this many times while the device is online, then reported failed.
+    public static final int MAX_RETRIES = 3;
 
     private AAGuideWebAPIDelegate mDelegate;
     public Object userData;
@@ -251,6 +253,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
         private JSONObject params;
         private AAGuideWebAPIDelegate delegate;
         private AAGuideWebAPI webAPI;
+        private int retries = 0;
 
         CallWebAPI(AAGuideWebAPI aWebAPI, String aWebAPIName, JSONObject aParameters, AAGuideWebAPIDelegate aDelegate) {
             webAPI = aWebAPI;
@@ -323,7 +326,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
             // params is an icon image, and a non-empty body with params is JSON.
             if ((params == null) || (aByteBuffer == null) || (aByteBuffer.size() == 0)) {
                 if ((aByteBuffer == null) || (aByteBuffer.size() == 0)) {
-                    if ((Guide.guide != null) && (!Guide.guide.internetConnected())) {
+                    if ((Guide.guide != null) && (!Guide.guide.internetConnected()) || (retries == MAX_RETRIES)) {
                         delegate.AAGuideWebAPIFailed(webAPI);
                     } else {
                         removeRunnable = false;
@@ -333,6 +336,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
                         // for the retried call.
                         CallWebAPI callwebApi = new CallWebAPI(webAPI, "", params, delegate);
                         callwebApi.address = address;
+                        callwebApi.retries = retries + 1;
 
                         callwebApi.execute();
                     }

@@ -76,7 +76,9 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
             if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS) {
                 final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map_item);
                 final GoogleMap map = mapFragment.getMap();
-                map.setOnMapClickListener(this);
+                // The map may not be ready yet; update() guards the same case.
+                if (map != null)
+                    map.setOnMapClickListener(this);
             }
 
             // On phones, set number of columns to two

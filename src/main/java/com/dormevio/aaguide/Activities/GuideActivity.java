@@ -252,6 +252,9 @@ public class GuideActivity extends Activity implements ViewTreeObserver.OnGlobal
     
     super.onDestroy();
     
+    // A single location update still pending would otherwise reach this destroyed activity.
+    ((LocationManager)getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    
     if (mDrawerLayout != null)
       {
       // removeOnGlobalLayoutListener only exists from API 16; older devices need the older method

@@ -85,6 +85,7 @@ public class PhotoActivity extends GuideActivity implements ViewPager.OnPageChan
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stores the image index, not the pager position, so a restart loads from the same image.
         outState.putInt("FirstImage", mFirstImage);
     }

@@ -237,9 +237,9 @@ public class ResultsActivity extends GuideActivity implements
 				mLocation = new Location("AAGuide");
 				mLocation.setLongitude(search.optDouble("Lon"));
 				mLocation.setLatitude(search.optDouble("Lat"));
-				// -1 means the search did not come from Inspire Me; finish uses any other value.
-				mInspireMeIndex = search.optInt("InspireMe", -1);
 			}
+			// -1 means the search did not come from Inspire Me; finish uses any other value.
+			mInspireMeIndex = search.optInt("InspireMe", -1);
 		}
 		catch (Exception e) { }
 	}

@@ -195,8 +195,11 @@ public class DetailAdapter implements DialogInterface.OnClickListener {
                     MarginLayoutParams params = (MarginLayoutParams)aiv.getLayoutParams();
                     params.setMargins(params.leftMargin, px, params.rightMargin, params.bottomMargin);
                     aiv.requestLayout();
-                } else
+                } else {
                     childTextView.setText("");
+                    // A recycled view may still hold the room icon's enlarged top margin.
+                    ((MarginLayoutParams)aiv.getLayoutParams()).topMargin = 0;
+                }
                 aiv.setImageBitmap(AAGuideWebAPI.AAIconForFlag(s));
             }
         }

@@ -74,10 +74,12 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 		readRecents(context);
 		String dbName = "places_small";
 		InputStream is = null;
+		OutputStream os = null;
 		File database = context.getDatabasePath(dbName);
 		String path = database.getAbsolutePath();
 		try {
 			is = new FileInputStream(path);
+			is.close();
 		} catch (Exception e) {
 		}
 		// SQLite cannot open a raw resource, so on the first run the bundled database is copied
@@ -87,15 +89,21 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 			try {
 				File parentDir = database.getParentFile();
 				parentDir.mkdirs();
-				OutputStream os = new FileOutputStream(path);
+				os = new FileOutputStream(path);
 				is = context.getResources().openRawResource(R.raw.places_small);
-				int length = is.available();
-				byte[] buffer = new byte[length];
-				is.read(buffer);
-				os.write(buffer);
+				int length;
+				byte[] buffer = new byte[8192];
+				while ((length = is.read(buffer)) != -1)
+					os.write(buffer, 0, length);
 				is.close();
 				os.close();
 			} catch (Exception e) {
+			} finally {
+				try {
+					os.close();
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 		mDatabase = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
@@ -170,10 +178,10 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 
 	/**
 	 * Joins the non-empty address lines with ", ". Element 0 is always kept, even if it is empty.
-	 * An empty array throws from getString(0).
+	 * An empty array gives an empty address.
 	 */
 	private String formatAddress(JSONArray oldAddress) throws JSONException {
-		String strNewAddress = oldAddress.getString(0);
+		String strNewAddress = oldAddress.optString(0);
 		for (int i=1; i<oldAddress.length(); i++) {
 			String addressLine = oldAddress.getString(i);
 			if (addressLine.length() > 0)

@@ -115,6 +115,16 @@ public class OfflineTest {
     }
 
     @Test
+    public void aServiceThatKeepsFailingEndsInTheFailureDialog() throws Exception {
+        AppHarness.setDeviceLocation(53.96, -1.08);
+        AppHarness.failRequests(Integer.MAX_VALUE);
+        AppHarness.launch();
+        AlertDialog dialog = waitForDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You do not have an internet connection"));
+        assertTrue(!Guide.guide.getDataAvailable());
+    }
+
+    @Test
     public void locationOffAndPlayServicesDialogs() {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);

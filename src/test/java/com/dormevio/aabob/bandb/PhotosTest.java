@@ -16,6 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** Job 7: the photo pager, its page indicators, next and previous, and a tap on an indicator. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,20 @@ public class PhotosTest {
         AppHarness.settle();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(0, currentIndicator(indicators));
+    }
+
+    @Test
+    public void aPhotoThatFailsOnceIsRetriedWithNoLateTimeout() throws Exception {
+        AppHarness.home(54.43, -2.96);
+        AppHarness.failRequests(1);
+        Intent intent = new Intent()
+                .putExtra("com.dormevio.aaguide.establishment", new JSONObject().put("ID", 1011).put("ImgCount", 3).toString())
+                .putExtra("com.dormevio.aaguide.imageindex", 2);
+        PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+        ViewPager pager = photos.findViewById(R.id.view_pager);
+        AppHarness.waitUntil(() -> pager.getAdapter().getCount() == 3);
+
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
     }
 }
