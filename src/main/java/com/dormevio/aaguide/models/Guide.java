@@ -95,8 +95,6 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 				byte[] buffer = new byte[8192];
 				while ((length = is.read(buffer)) != -1)
 					os.write(buffer, 0, length);
-				is.close();
-				os.close();
 			} catch (Exception e) {
 			} finally {
 				try {

@@ -83,8 +83,13 @@ public final class AppHarness {
             exchange.close();
         });
         proxy.start();
+        useProxy(proxy.getAddress().getPort());
+    }
+
+    /** Sends the app's plain HTTP requests, loopback ones included, through a proxy on this port. */
+    public static void useProxy(int port) {
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("http.nonProxyHosts", "");
     }
 

@@ -46,9 +46,7 @@ public class OfflineTest {
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(closedPort));
-        System.setProperty("http.nonProxyHosts", "");
+        AppHarness.useProxy(closedPort);
     }
 
     @After
