@@ -117,9 +117,10 @@ public class OfflineTest {
         AppHarness.setDeviceLocation(53.96, -1.08);
         AppHarness.failRequests(Integer.MAX_VALUE);
         AppHarness.launch();
+        // A guide left by an earlier test may fail first; this one must.
+        AppHarness.waitUntil(() -> !Guide.guide.getDataAvailable());
         AlertDialog dialog = waitForDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().startsWith("You do not have an internet connection"));
-        assertTrue(!Guide.guide.getDataAvailable());
     }
 
     @Test
