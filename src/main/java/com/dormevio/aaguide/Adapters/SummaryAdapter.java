@@ -249,8 +249,7 @@ public class SummaryAdapter extends BaseAdapter implements
 		
 		layout.setVisibility(visibility);
 
-		// A fixed ARGB colour given as a signed int.
-		layout.setBackgroundColor(-637538366);
+		layout.setBackgroundColor(0xd9ffefc2);
 
 		return layout;
 	}
