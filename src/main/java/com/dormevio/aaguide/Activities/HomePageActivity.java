@@ -284,19 +284,19 @@ public class HomePageActivity extends GuideActivity {
     }
 
     /**
-     * The visibility values are View constants, and 0 equals View.VISIBLE. The header shows the
-     * first visible section: near me, then favourites, then inspire me. The favourites or inspire
-     * me layout is hidden when its own header is the one showing.
+     * The visibility values are View constants. The header shows the first visible section: near
+     * me, then favourites, then inspire me. The favourites or inspire me layout is hidden when its
+     * own header is the one showing.
      */
     public void onScroll(int t, int gridVisibility, int favouritesVisibility) {
         String detailsText = "Inspire Me";
         int favLayoutVisible = favouritesVisibility;
-        int inspireVisible = 0;
+        int inspireVisible = View.VISIBLE;
 
-        if (gridVisibility == 0) {
+        if (gridVisibility == View.VISIBLE) {
             detailsText = "Near Me >";
         } else {
-            if (favouritesVisibility == 0) {
+            if (favouritesVisibility == View.VISIBLE) {
                 detailsText = "Favourites >";
                 favLayoutVisible = View.GONE;
             } else {
