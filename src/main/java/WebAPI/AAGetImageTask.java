@@ -119,7 +119,7 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override protected Bitmap doInBackground(Void... aIgnore) {
         HttpURLConnection urlConnection = null;
-        Bitmap on_stack_bitmap = null;
+        Bitmap lBitmap = null;
         int lImage = R.drawable.aa_placeholder;
         byte[] lData = null;
 
@@ -227,25 +227,25 @@ public class AAGetImageTask extends AsyncTask<Void, Void, Bitmap> {
             // An OutOfMemoryError returns null after a GC, so the decode is tried up to three
             // times at the same sample size.
             for (int i = 0; i < 3; i++) {
-                on_stack_bitmap = decodeImage(options, lData, lImage);
+                lBitmap = decodeImage(options, lData, lImage);
 
-                if (on_stack_bitmap != null) {
+                if (lBitmap != null) {
                     break;
                 }
             }
 
             // As a last attempt, the sample size is doubled, which quarters the pixel count,
             // before giving up with a null bitmap.
-            if (on_stack_bitmap == null) {
+            if (lBitmap == null) {
                 options.inSampleSize *= 2;
-                on_stack_bitmap = decodeImage(options, lData, lImage);
+                lBitmap = decodeImage(options, lData, lImage);
             }
 
             mImageWidth = options.outWidth;
             mImageHeight = options.outHeight;
        }
 
-        return on_stack_bitmap;
+        return lBitmap;
     }
 
     private Bitmap decodeImage(BitmapFactory.Options options, byte[] aData, int aImage) {

@@ -142,8 +142,8 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
 
         // A config call has no handler, so it has no timeout. This object is its own delegate, so
         // the response is handled by AAGuideWebAPIResponse below.
-        AAGuideWebAPI webAPI2 = new AAGuideWebAPI();
-        mConfig = webAPI2.new CallWebAPI(webAPI2, webAPI, jsonParameters, webAPI2);
+        AAGuideWebAPI configWebAPI = new AAGuideWebAPI();
+        mConfig = configWebAPI.new CallWebAPI(configWebAPI, webAPI, jsonParameters, configWebAPI);
         mConfig.execute();
     }
 
@@ -167,17 +167,17 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
                 mFacilitiesLabels.putOpt(range, icon.optString("Description"));
             } catch (Exception e) {}
 
-            AAGuideWebAPI webAPI2 = new AAGuideWebAPI();
+            AAGuideWebAPI iconWebAPI = new AAGuideWebAPI();
 
-            webAPI2.userData = range;
-            String call2 =  icon.optString("Image");
+            iconWebAPI.userData = range;
+            String imagePath =  icon.optString("Image");
 
             // Each icon image is fetched with no JSON parameters, so onPostExecute passes the raw
             // bytes to the private byte-array response method. userData carries the icon character
             // used as the key in mIcons.
-            CallWebAPI callwebApi2 = new CallWebAPI(webAPI2, call2, webAPI2);
-            mFlagCalls.put(range, callwebApi2);
-            callwebApi2.execute();
+            CallWebAPI iconCall = new CallWebAPI(iconWebAPI, imagePath, iconWebAPI);
+            mFlagCalls.put(range, iconCall);
+            iconCall.execute();
         }
 
         mConfig = null;
@@ -243,7 +243,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
         return mFacilitiesLabels.optString(aFlag);
     }
 
-    public static String AAVersioNumber() {
+    public static String AAVersionNumber() {
         return mVersionNumber;
     }
 
@@ -270,7 +270,7 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
 
         @Override protected ByteArrayOutputStream doInBackground(Void... aIgnore) {
             HttpURLConnection urlConnection = null;
-            byte uuencodedBuffer[] = null;
+            byte requestBody[] = null;
             ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 
             try {
@@ -283,12 +283,12 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
                     if (params != null) {
                         urlConnection.setRequestProperty("Content-Type", "application/json");
 
-                        uuencodedBuffer = params.toString().getBytes("UTF-8");
-                        urlConnection.setFixedLengthStreamingMode(uuencodedBuffer.length);
+                        requestBody = params.toString().getBytes("UTF-8");
+                        urlConnection.setFixedLengthStreamingMode(requestBody.length);
                         urlConnection.connect();
 
                         OutputStream outputStream = new BufferedOutputStream(urlConnection.getOutputStream());
-                        outputStream.write(uuencodedBuffer);
+                        outputStream.write(requestBody);
                         outputStream.close();
                     } else {
                         urlConnection.connect();

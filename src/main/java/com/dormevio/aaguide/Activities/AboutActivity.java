@@ -34,7 +34,7 @@ public class AboutActivity extends WebViewActivity {
 		String about = stringFromAssetFile(this, R.raw.about);
 		// The placeholder is swapped before the text reaches the base class, because
 		// super.onCreate receives the finished string and will not see later edits.
-		about = about.replace("*VERSION*", AAGuideWebAPI.AAVersioNumber());
+		about = about.replace("*VERSION*", AAGuideWebAPI.AAVersionNumber());
 
 		// The layout is inflated inside the base onCreate, so findViewById below only works after
 		// this call.

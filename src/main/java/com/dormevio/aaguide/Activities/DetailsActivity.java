@@ -153,12 +153,12 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
             final int parentHeight = v.getMeasuredHeight();
             // For example, a scroll view spanning 0 to 1200 with 100 of padding gives 1100; a
             // 700-high facilities block is then set to 1100.
-            final int parentHeight2 = scrollView.getBottom() - scrollView.getTop() - paddingHeight;
+            final int availableHeight = scrollView.getBottom() - scrollView.getTop() - paddingHeight;
 
-            if (parentHeight2 > parentHeight) {
-                params.height = parentHeight2;
+            if (availableHeight > parentHeight) {
+                params.height = availableHeight;
                 v.setLayoutParams(params);
-            } else if (params.height != LinearLayout.LayoutParams.WRAP_CONTENT && parentHeight > parentHeight2) {
+            } else if (params.height != LinearLayout.LayoutParams.WRAP_CONTENT && parentHeight > availableHeight) {
                 params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                 v.setLayoutParams(params);
             }
@@ -237,20 +237,20 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
 
         // Set up the favourites button. Show the spinner until the
         // description has arrived.
-        final Button v2 = (Button) view.findViewById(R.id.favourites);
-        updateFavouritesButton(v2);
+        final Button favouritesButton = (Button) view.findViewById(R.id.favourites);
+        updateFavouritesButton(favouritesButton);
 
         final ProgressBar bar = (ProgressBar) view.findViewById(R.id.spinner);
         // A missing "Description" key means the full details have not arrived yet: the spinner
         // replaces the text and favourites button until update() runs again.
         if (!mEstablishment.has("Description")) {
             tv.setVisibility(View.GONE);
-            v2.setVisibility(View.GONE);
+            favouritesButton.setVisibility(View.GONE);
             bar.setVisibility(View.VISIBLE);
         } else {
             tv.setVisibility(View.VISIBLE);
             tv.setText(text);
-            v2.setVisibility(View.VISIBLE);
+            favouritesButton.setVisibility(View.VISIBLE);
             bar.setVisibility(View.GONE);
         }
 
@@ -304,8 +304,8 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
         view.setBackgroundColor(0xd9ffefc2);
         // The facilities block reuses the description layout, so its own favourites button is
         // hidden.
-        Button v3 = (Button) view.findViewById(R.id.favourites);
-        v3.setVisibility(View.GONE);
+        Button facilitiesFavouritesButton = (Button) view.findViewById(R.id.favourites);
+        facilitiesFavouritesButton.setVisibility(View.GONE);
 
         // Get the facilties and populate a Spannable (Span String). We use
         // Spannable strings and join them thogether
@@ -318,25 +318,25 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
         if (facilities != null) {
             count = facilities.length();
             for (int i = 0; i < count; ++i) {
-                String text2 = facilities.optString(i);
+                String facilityText = facilities.optString(i);
                 // Every item except the last ends in a newline so that each bullet starts on its
                 // own line with no trailing blank line.
                 if (i < count - 1) {
-                    text2 += "\n";
+                    facilityText += "\n";
                 }
-                final SpannableString spannableString = new SpannableString(text2);
-                final LeadingMarginSpan span1 = new LeadingMarginSpan.Standard(0, (int) span);
-                final BulletSpan span2 = new BulletSpan((int) span);
-                spannableString.setSpan(span1, 0, spannableString.length(), 0);
-                spannableString.setSpan(span2, 0, spannableString.length(), 0);
+                final SpannableString spannableString = new SpannableString(facilityText);
+                final LeadingMarginSpan marginSpan = new LeadingMarginSpan.Standard(0, (int) span);
+                final BulletSpan bulletSpan = new BulletSpan((int) span);
+                spannableString.setSpan(marginSpan, 0, spannableString.length(), 0);
+                spannableString.setSpan(bulletSpan, 0, spannableString.length(), 0);
                 facility = TextUtils.concat(facility, spannableString);
             }
         }
 
-        final ProgressBar b3 = (ProgressBar) view.findViewById(R.id.spinner);
+        final ProgressBar facilitiesSpinner = (ProgressBar) view.findViewById(R.id.spinner);
         // An empty or missing facilities list shows the spinner, but line 389 also hides the whole
         // block in that case.
-        b3.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        facilitiesSpinner.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         tv = (TextView) view.findViewById(R.id.text_view);
         tv.setText(facility);
 

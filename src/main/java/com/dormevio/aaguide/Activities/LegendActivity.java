@@ -16,7 +16,7 @@ public class LegendActivity extends WebViewActivity {
         String html = stringFromAssetFile(this, R.raw.legend);
         // Each placeholder is replaced everywhere it appears in the legend asset; a placeholder
         // missing from the asset is simply left alone.
-        html = html.replace("*VERSION*", AAGuideWebAPI.AAVersioNumber()).
+        html = html.replace("*VERSION*", AAGuideWebAPI.AAVersionNumber()).
                 replace("*DEVICE*", deviceName).
                 replace("*URL*", "https://wss.guide.example");
 

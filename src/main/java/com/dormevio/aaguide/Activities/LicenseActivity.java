@@ -27,8 +27,8 @@ public class LicenseActivity extends Activity
         TextView myTextView = (TextView)findViewById(R.id.text_view);
         // The license text comes from Google Play services at runtime rather than from a bundled
         // resource.
-        String LicenseInfo = GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this);
-        myTextView.setText(LicenseInfo);
+        String licenseInfo = GooglePlayServicesUtil.getOpenSourceSoftwareLicenseInfo(this);
+        myTextView.setText(licenseInfo);
     }
 
     /**

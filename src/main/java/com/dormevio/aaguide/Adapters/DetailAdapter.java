@@ -204,18 +204,18 @@ public class DetailAdapter implements DialogInterface.OnClickListener {
             }
         }
 
-        TextView tv2 = (TextView)v.findViewById(R.id.address);
+        TextView addressView = (TextView)v.findViewById(R.id.address);
         String address = establishment.optString("Address");
         // Multi-line addresses are shown as they are. Single-line ones are reformatted only when
         // the text shown differs, ignoring line breaks, which stops a recycled view being
         // reformatted again.
         if (address.contains("\n"))
-            tv2.setText(address);
+            addressView.setText(address);
         else {
-            String t = tv2.getText().toString().replace("\n", "");
+            String t = addressView.getText().toString().replace("\n", "");
             if (!t.equals(address))  {
-                tv2.setText(address);
-                new FormatAddress(tv2);
+                addressView.setText(address);
+                new FormatAddress(addressView);
             }
         }
 

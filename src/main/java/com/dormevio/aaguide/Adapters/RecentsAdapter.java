@@ -75,7 +75,7 @@ public class RecentsAdapter extends BaseAdapter
 	{
 		ArrayList<JSONObject> recents = Guide.guide.recents();
 
-		ArrayList<JSONObject> searchFavourites = new ArrayList<JSONObject>();
+		ArrayList<JSONObject> searchRecents = new ArrayList<JSONObject>();
 
 		// The search text is compared with names that are stripped of non-word characters and
 		// lower-cased, so the caller must pass it in the same form, or a term such as "Red Lion"
@@ -91,24 +91,24 @@ public class RecentsAdapter extends BaseAdapter
 
 				if (name.contains(search))
 				{
-					searchFavourites.add(item);
+					searchRecents.add(item);
 
 					// At most 10 matches are kept, in the order they appear in the recents list.
-					if (searchFavourites.size() == 10)
+					if (searchRecents.size() == 10)
 						break;
 				}
 			}
 
-			mRecents = searchFavourites;
+			mRecents = searchRecents;
 		}
 		else if (recents != null)
 		{	// no search text: show the first few recents
 			// Math.min keeps a list shorter than 10 from overrunning, so 4 recents give 4 rows and
 			// 25 give 10.
 			for (int i = 0, count = Math.min(recents.size(), 10); i < count; ++i)
-				searchFavourites.add(recents.get(i));
+				searchRecents.add(recents.get(i));
 
-			mRecents = searchFavourites;
+			mRecents = searchRecents;
 		}
 		else
 			mRecents = recents;

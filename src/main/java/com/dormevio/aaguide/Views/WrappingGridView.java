@@ -92,11 +92,11 @@ public class WrappingGridView extends GridView
                 numRows = 1;
         }
 
-        int width2 = getListPaddingLeft() + (numColumns * columnWidth) + ((numColumns - 1) * horizontalSpacing) + getListPaddingRight();
+        int width = getListPaddingLeft() + (numColumns * columnWidth) + ((numColumns - 1) * horizontalSpacing) + getListPaddingRight();
         // Height comes from the row height set here, not from the children: 3 rows of 100 px with
         // 10 px spacing give 320 px.
-        int height2 = (numRows * mRowHeight) + ((numRows - 1) * verticalSpacing);
+        int height = (numRows * mRowHeight) + ((numRows - 1) * verticalSpacing);
 
-        setMeasuredDimension(width2, height2);
+        setMeasuredDimension(width, height);
     }
 }

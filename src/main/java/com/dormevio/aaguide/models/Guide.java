@@ -438,8 +438,8 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 		boolean isFavourite = false;
 		for (int i=0, count=mFavourites.length(); i<count; i++) {
 			JSONObject favourite = mFavourites.optJSONObject(i);
-			int id2 = favourite.optInt("ID");
-			if (id2 == establishmentId) {
+			int favouriteId = favourite.optInt("ID");
+			if (favouriteId == establishmentId) {
 				isFavourite = true;
 				break;
 			}
@@ -479,14 +479,14 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 			for (int i=0; i<count; i++) {
 				AAGetImageTask.AARemoveCachedImage(propertyId, i);
 			}
-			JSONArray favourites2 = new JSONArray();
-			for (int i=0, count2=mFavourites.length(); i<count2; i++) {
+			JSONArray remainingFavourites = new JSONArray();
+			for (int i=0, favouritesCount=mFavourites.length(); i<favouritesCount; i++) {
 				JSONObject favourite = mFavourites.optJSONObject(i);
-				int id2 = favourite.optInt("ID");
-				if (id2 != propertyId)
-					favourites2.put(favourite);
+				int favouriteId = favourite.optInt("ID");
+				if (favouriteId != propertyId)
+					remainingFavourites.put(favourite);
 			}
-			mFavourites = favourites2;
+			mFavourites = remainingFavourites;
 		}
 		editor.commit();
 	}
@@ -545,8 +545,8 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 		JSONObject recent = new JSONObject();
 		// Only these fields are kept in a recent, which keeps the stored JSON small.
 		String[] props = { "Name", "Address", "ID", "Lat", "Lon" };
-		int count3 = props.length;
-		for (int i=0; i<count3; i++) {
+		int propCount = props.length;
+		for (int i=0; i<propCount; i++) {
 			try {
 				recent.putOpt(props[i], newRecent.opt(props[i]));
 			} catch (Exception e) {
@@ -597,16 +597,16 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 				countyCursor.moveToFirst();
 				name += ", " + countyCursor.getString(0);
 				countyCursor.close();
-				String strName2 = name.replaceAll("\\W+","");
-				strName2 = strName2.toLowerCase();
+				String cmpName = name.replaceAll("\\W+","");
+				cmpName = cmpName.toLowerCase();
 				boolean duplicate = false;
 				int size = list.size();
 				for (int j=0; j<size; j++) {
-					JSONObject name2 = list.get(j);
-					String strName3 = name2.optString("Name");
-					strName3 = strName3.replaceAll("\\W+","");
-					strName3 = strName3.toLowerCase();
-					if (strName3.equals(strName2)) {
+					JSONObject listed = list.get(j);
+					String cmpListed = listed.optString("Name");
+					cmpListed = cmpListed.replaceAll("\\W+","");
+					cmpListed = cmpListed.toLowerCase();
+					if (cmpListed.equals(cmpName)) {
 						duplicate = true;
 						break;
 					}
