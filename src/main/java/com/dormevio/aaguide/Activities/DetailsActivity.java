@@ -149,7 +149,7 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
             final View padding = findViewById(R.id.padding);
             final int paddingHeight = padding.getHeight();
 
-            final android.widget.LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
+            final LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
             final int parentHeight = v.getMeasuredHeight();
             // For example, a scroll view spanning 0 to 1200 with 100 of padding gives 1100; a
             // 700-high facilities block is then set to 1100.

@@ -584,7 +584,7 @@ public class GuideActivity extends Activity implements ViewTreeObserver.OnGlobal
       {
       Point  minSize = new Point();
       Point  maxSize = new Point();
-      Display display = (getWindowManager()).getDefaultDisplay();
+      Display display = getWindowManager().getDefaultDisplay();
       
       // getCurrentSizeRange needs API 16. A square frame of the largest side, e.g. 1920 for a
       // 1080x1920 screen, covers both orientations without rescaling.

@@ -399,7 +399,7 @@ public class HomePageActivity extends GuideActivity {
     @Override
     public void onStart() {
         // The flag is read before super.onStart, which may change it.
-        boolean wasInBackground = (mInBackground);
+        boolean wasInBackground = mInBackground;
 
         super.onStart();
         if (wasInBackground) {

@@ -145,7 +145,6 @@ public class SearchActivity extends GuideActivity implements
 			final Intent startIntent = intent;
 			// Dismiss the keyboard.
 			mSearchView.clearFocus();
-			// Post so the keyboard closes first.
 			final Handler handler = new Handler();
 			// Posted so the keyboard is dismissed before this page finishes.
 			handler.post(new Runnable() {
@@ -212,7 +211,6 @@ public class SearchActivity extends GuideActivity implements
 	@Override
 	public void startMapActivity() {
 		finish();
-		getIntent();
 		String establishments = establishmentsString();
 		// Start the map activity, with the single establishment if one was given.
 		Intent intent = new Intent(this, MapActivity.class);

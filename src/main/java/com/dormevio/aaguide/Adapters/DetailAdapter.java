@@ -263,7 +263,7 @@ public class DetailAdapter implements DialogInterface.OnClickListener {
     public static void showHideChildren(ViewGroup vg, int stars, int resource) {
         for (int i = vg.getChildCount() - 1; i >= 0; i--) {
             ImageView child = (ImageView)vg.getChildAt(i);
-            boolean cond = (stars-- > 0) ? true : false;
+            boolean cond = stars-- > 0;
             int vis = cond ? View.VISIBLE : View.GONE;
             if (vis == View.VISIBLE)
                child.setImageResource(resource);

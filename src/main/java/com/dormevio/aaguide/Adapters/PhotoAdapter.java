@@ -117,7 +117,7 @@ public class PhotoAdapter extends PagerAdapter implements AAGetImageDelegate {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (ImageView)object;
+        return view == object;
     }
 
     @Override
@@ -130,14 +130,14 @@ public class PhotoAdapter extends PagerAdapter implements AAGetImageDelegate {
         aiv.setImage(mImageIndices.get(position), mId, scaleType, false);
         // The pager position is used later to look up this view's image
         aiv.setTag(position);
-        ((ViewPager)container).addView(aiv, 0);
+        container.addView(aiv, 0);
         return aiv;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         ImageView aiv = (ImageView)object;
-        ((ViewPager)container).removeView(aiv);
+        container.removeView(aiv);
     }
 
 }

@@ -49,7 +49,7 @@ public class AAImageView extends ImageView implements AAGetImageDelegate {
     }
 
     public boolean hasBitmap() {
-        return mBitmap == null ? false : true;
+        return mBitmap != null;
     }
 
     public void setImage(int imageIndex, int establishment, ScaleType scaleType, boolean thumbnail) {

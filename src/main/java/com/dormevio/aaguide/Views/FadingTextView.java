@@ -77,8 +77,8 @@ public class FadingTextView extends TextView implements ScrollViewListener
 
             // Gradient stops are fractions of the whole text height: with scroll 100, visible
             // height 400 and text height 1000, collapsed fading runs from 0.2 to 0.5.
-            float shadeStart = (mScrollY + ((float)height * fractionStart)) / measuredHeight;
-            float shadeEnd = (mScrollY + ((float)height * 1.0f)) / measuredHeight;
+            float shadeStart = (mScrollY + height * fractionStart) / measuredHeight;
+            float shadeEnd = (mScrollY + height * 1.0f) / measuredHeight;
             // Keeps the RGB of the text colour and sets alpha to 0x40, about a quarter opacity.
             int newColour = (colour & 0x00ffffff) | 0x40000000;
 

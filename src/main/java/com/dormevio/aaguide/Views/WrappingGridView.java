@@ -72,8 +72,6 @@ public class WrappingGridView extends GridView
         int columnWidth = (Build.VERSION.SDK_INT < 16 ? myColumnWidth : getColumnWidth());
         int horizontalSpacing = (Build.VERSION.SDK_INT < 16 ? myHorizontalSpacing : getHorizontalSpacing());
         int verticalSpacing = (Build.VERSION.SDK_INT < 16 ? myVerticalSpacing : getVerticalSpacing());
-        getMeasuredWidth();
-        getMeasuredHeight();
 
         int count = getCount();
 

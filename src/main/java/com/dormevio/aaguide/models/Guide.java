@@ -367,7 +367,7 @@ public class Guide extends BroadcastReceiver implements AAGuideWebAPIDelegate {
 		// At most one timeout notice is shown per 60 s. The handler being non-null marks the quiet
 		// window.
 		if (mHandler == null && mDataAvailable) {
-			mDelegate.updateTimedOut(aaGuideWebAPIRequest == null ? false : (GuideActivity) aaGuideWebAPIRequest.userData == mDelegate);
+			mDelegate.updateTimedOut(aaGuideWebAPIRequest != null && aaGuideWebAPIRequest.userData == mDelegate);
 			mHandler = new Handler();
 			mRunnable = new Runnable() { public void run() { mHandler = null; }};
 			mHandler.postDelayed(mRunnable, 60000);

@@ -28,7 +28,7 @@ public class ScaleBitmap
 				
 		ScaleBitmap.getBitmapRects(rectSource, rectWindow, scaleType, density);
 		// Uses the adjusted window, which may now be smaller than the size requested.
-		resizedBitmap = Bitmap.createBitmap( (int)rectWindow.width(), rectWindow.height(), bitmap.getConfig() );
+		resizedBitmap = Bitmap.createBitmap( rectWindow.width(), rectWindow.height(), bitmap.getConfig() );
 		
 		canvas = new Canvas( resizedBitmap );
 		paint = new Paint( Paint.FILTER_BITMAP_FLAG );
@@ -63,10 +63,10 @@ public class ScaleBitmap
 	{
 		float wW, wH, sW, sH, dW, dH, scale, sX, sY;
 		
-		sW = (float)rectSource.width();
-		sH = (float)rectSource.height();
-		wW = (float)rectWindow.width()/density;
-		wH = (float)rectWindow.height()/density;
+		sW = rectSource.width();
+		sH = rectSource.height();
+		wW = rectWindow.width()/density;
+		wH = rectWindow.height()/density;
 		dW = wW;
 		dH = wH;
 		scale = 1;
@@ -77,8 +77,8 @@ public class ScaleBitmap
         // scale 4 and a 500x250 result.
         if( (sW > wW || sH > wH) && scaleType ==  ImageView.ScaleType.CENTER_INSIDE )
         {
-        	float scaleWidth    = (float)sW/(float)wW;
-            float scaleHeight   = (float)sH/(float)wH;
+        	float scaleWidth    = sW/wW;
+            float scaleHeight   = sH/wH;
             scale   = Math.max(scaleWidth,scaleHeight);
             dW      = sW/scale;
             dH      = sH/scale; 
@@ -131,7 +131,7 @@ public class ScaleBitmap
 		rectWindow.bottom = (int)(dH*density);
 		
 		// The scaling applied to the source, modified for density.
-		return (float)scale/density;
+		return scale/density;
 	}
 	
     /**
@@ -218,7 +218,7 @@ public class ScaleBitmap
 		{
 			try {
 				 bitmap = BitmapFactory.decodeResource( res, resource, options );
-				 bitmap = ScaleBitmap.resizeBitmap( bitmap, (float)rectWindow.width(), (float)rectWindow.height(), ScaleType.CENTER_CROP, density );
+				 bitmap = ScaleBitmap.resizeBitmap( bitmap, rectWindow.width(), rectWindow.height(), ScaleType.CENTER_CROP, density );
 			} catch( OutOfMemoryError oome) {
 				// Retry while no bitmap has been decoded
 			}
