@@ -334,8 +334,8 @@ public class DetailsActivity extends GuideActivity implements GoogleMap.OnMapCli
         }
 
         final ProgressBar facilitiesSpinner = (ProgressBar) view.findViewById(R.id.spinner);
-        // An empty or missing facilities list shows the spinner, but line 389 also hides the whole
-        // block in that case.
+        // An empty or missing facilities list shows the spinner, but the block itself is hidden
+        // below in that case.
         facilitiesSpinner.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
         tv = (TextView) view.findViewById(R.id.text_view);
         tv.setText(facility);
