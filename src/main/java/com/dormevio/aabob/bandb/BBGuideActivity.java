@@ -19,7 +19,7 @@ public class BBGuideActivity extends HomePageActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         // Fallback version, sent to the web API if the package lookup throws.
-        String aaGuideVersion = "2.0";
+        String aaGuideVersion = AAGuideWebAPI.DEFAULT_APP_VERSION_NUMBER;
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             aaGuideVersion = pInfo.versionName;
