@@ -218,10 +218,10 @@ public class AAGuideWebAPI implements AAGuideWebAPIDelegate, Runnable {
 
     public static void AASetIcons(Context aContext, JSONObject aIcons) {
         mIcons = new JSONObject();
-        Iterator<?> lIcons = aIcons.keys();
+        Iterator<String> lIcons = aIcons.keys();
 
         while(lIcons.hasNext()){
-            String key = (String)lIcons.next();
+            String key = lIcons.next();
             int flagResource = aIcons.optInt(key);
             Bitmap flagBitmap = BitmapFactory.decodeResource(aContext.getResources(), flagResource);
 
