@@ -184,6 +184,7 @@ public class DetailAdapter implements DialogInterface.OnClickListener {
             if (valid) {
                 String s = icons.substring(i, i + 1);
                 TextView childTextView = (TextView)vg.getChildAt(i * 2 + 1);
+                MarginLayoutParams params = (MarginLayoutParams)aiv.getLayoutParams();
                 // The "R" icon is captioned with the room count and shifted down to make room for
                 // the number; with a zero count it gets an empty caption.
                 if (s.equals("R")  &&  roomCount != 0) {
@@ -192,13 +193,12 @@ public class DetailAdapter implements DialogInterface.OnClickListener {
                     float deviceScale = v.getResources().getDisplayMetrics().density;
                     // Converts dp to pixels, e.g. 18 at density 2.0 gives 36 px.
                     int px = (int)(ptsSizeForBottomMargin * deviceScale);
-                    MarginLayoutParams params = (MarginLayoutParams)aiv.getLayoutParams();
                     params.setMargins(params.leftMargin, px, params.rightMargin, params.bottomMargin);
                     aiv.requestLayout();
                 } else {
                     childTextView.setText("");
                     // A recycled view may still hold the room icon's enlarged top margin.
-                    ((MarginLayoutParams)aiv.getLayoutParams()).topMargin = 0;
+                    params.topMargin = 0;
                 }
                 aiv.setImageBitmap(AAGuideWebAPI.AAIconForFlag(s));
             }
